@@ -1,0 +1,9 @@
+package com.elnorex.phonelocation.bean;
+
+public class HelpMeMsg {
+    private String userName;
+
+    public String getUserName() {
+        return userName;
+    }
+}
