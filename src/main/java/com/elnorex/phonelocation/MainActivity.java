@@ -74,6 +74,9 @@ public class MainActivity extends BaseActivity {
         // Registered before the first friend-request fetch so the GetRequestAddFriendListEvent
         // reply cannot be missed; unregistered in onDestroy.
         EventBus.getDefault().register(this);
+        // Must run before initView, which uses the text views found here.
+        initMenuTable();
+        initView();
         PhoneLocationJpushManager.registerJpushManager(getApplicationContext());
 
         // Starts paging from addFriendListPage, which is 0 on a fresh activity.
@@ -91,8 +94,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // BaseActivity.onCreate calls this once the layout is set; the menu's views are found first.
-        initMenuTable();
         PublicUtil.setTextViewBold(tvFriend);
         PublicUtil.setTextViewBold(tvHome);
         PublicUtil.setTextViewBold(tvAddress);

@@ -37,8 +37,14 @@ public class PublicUtil {
         }
     }
 
+    /**
+     * A view not found yet is passed over: BaseActivity.onCreate calls MainActivity.initView
+     * before MainActivity finds its menu's views, and MainActivity calls it again after.
+     */
     public static void setTextViewBold(TextView textView) {
-        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        if (textView != null) {
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        }
     }
 
     /**
