@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elnorex.phonelocation.activity.EmergencyContactActivity;
 import com.elnorex.phonelocation.activity.SOSActivity;
 import com.elnorex.phonelocation.activity.SosLocationFriendActivity;
+import com.elnorex.phonelocation.adapter.SosMessageAdapter;
 import com.elnorex.phonelocation.bean.FriendRequestStatusEnum;
 import com.elnorex.phonelocation.bean.JPushBean;
 import com.elnorex.phonelocation.bean.eventbus.PushRequestSosListEvent;
@@ -30,6 +31,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import billing.PayService;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
@@ -90,10 +92,8 @@ public class SosMessageDiscoverTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static int count(Object activityOrDialog, int id) {
-        View view = activityOrDialog instanceof Activity ? ((Activity) activityOrDialog).findViewById(id)
-                : ((Dialog) activityOrDialog).findViewById(id);
-        return ((RecyclerView) view).getAdapter().getItemCount();
+    private static int count(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 
     private MainActivity mainTab(int tabId) {
@@ -205,7 +205,7 @@ public class SosMessageDiscoverTest extends AppTest {
 
         loginAs(FRIEND);
         RecyclerView sosList = mainTab(R.id.llMessage).findViewById(R.id.rvSos);
-        List<SosInfoVO> rows = ((com.elnorex.phonelocation.adapter.SosMessageAdapter) sosList.getAdapter()).getDatas();
+        List<SosInfoVO> rows = ((SosMessageAdapter) sosList.getAdapter()).getDatas();
         assertEquals(SosStatusEnum.PENDING, rows.get(0).getStatus());
         assertEquals(SosStatusEnum.SAFE, rows.get(1).getStatus());
 
@@ -248,5 +248,14 @@ public class SosMessageDiscoverTest extends AppTest {
         click(row(products, 0).findViewById(R.id.ivCheck));
         click(buy);
         assertEquals("支付未完成", toast());
+
+        // Only when the stand-in is told to answer paid does the screen say so.
+        PayService.setAnswerPaid(true);
+        try {
+            click(buy);
+            assertEquals("支付成功", toast());
+        } finally {
+            PayService.setAnswerPaid(false);
+        }
     }
 }
