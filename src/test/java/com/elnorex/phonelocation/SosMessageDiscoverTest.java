@@ -121,7 +121,7 @@ public class SosMessageDiscoverTest extends AppTest {
     }
 
     @Test
-    public void fullContactListGreysTheAddButton() {
+    public void aFullListRefusesMoreUntilOneIsRemoved() {
         befriend(ME, "13900000001", "13900000002", "13900000003");
         markContacts(3);
         EmergencyContactActivity activity = start(EmergencyContactActivity.class);
@@ -130,6 +130,11 @@ public class SosMessageDiscoverTest extends AppTest {
         click(activity.findViewById(R.id.tvAdd));
         assertEquals("紧急联系人已满3人", toast());
         assertFalse(dialog() instanceof AddEmergencyContactDialog);
+
+        click(row(activity.findViewById(R.id.recyclerView), 0).findViewById(R.id.tvDelete));
+        assertEquals(2, count(activity, R.id.recyclerView));
+        click(activity.findViewById(R.id.tvAdd));
+        assertTrue(dialog() instanceof AddEmergencyContactDialog);
     }
 
     @Test
