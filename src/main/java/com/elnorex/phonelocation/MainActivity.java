@@ -119,9 +119,9 @@ public class MainActivity extends BaseActivity {
             List<JPushBean> jPushBeans = requestListEvent.getjPushBeanList();
             if (jPushBeans != null) {
                 addFriendList.addAll(jPushBeans);
-                // A value of 200 or more fetches the next page and appends it. Anything lower ends
+                // While pages remain the next one is fetched and appended. The last page ends
                 // paging and starts the dialog queue over everything collected so far.
-                if (requestListEvent.getTotalPage() >= 200) {
+                if (addFriendListPage + 1 < requestListEvent.getTotalPage()) {
                     addFriendListPage++;
                     requestGetAddFriendList();
                 } else {

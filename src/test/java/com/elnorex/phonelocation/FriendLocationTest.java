@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elnorex.phonelocation.activity.InterfaceManager.LocationInterface;
 import com.elnorex.phonelocation.adapter.HomeFriendAdapter;
+import com.elnorex.phonelocation.bean.eventbus.RequestFriendEvent;
 import com.elnorex.phonelocation.dialog.LocationDialog;
 import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
@@ -24,6 +25,8 @@ import com.elnorex.phonelocation.util.ObjectWriter;
 import org.junit.Test;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +81,7 @@ public class FriendLocationTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.tvAddress));
         click(main.findViewById(R.id.tvQuery));
-        type(dialog(), R.id.etFriend, phone);
+        type(dialog(), R.id.etPhone, phone);
         click(dialog(), R.id.tv_query);
         return next();
     }
@@ -119,6 +122,12 @@ public class FriendLocationTest extends AppTest {
         assertTrue(rows.get(0).isAddFriendItem());
         assertEquals(FRIEND, rows.get(1).getUserName());
         assertEquals("小明", rows.get(1).getFriendRemark());
+
+        // A reload that fails reaches the home tab too: the add row alone stays.
+        server.stop();
+        EventBus.getDefault().post(new RequestFriendEvent());
+        settle();
+        assertEquals(1, ((HomeFriendAdapter) home.getAdapter()).getDatas().size());
     }
 
     @Test

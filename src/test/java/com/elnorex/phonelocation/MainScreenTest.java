@@ -143,6 +143,19 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void pendingRequestsOfEveryPageAreAnswered() {
+        loginAs(ME);
+        for (int i = 10; i <= 20; i++) {
+            requestMe("139000000" + i);
+        }
+        main();
+        for (int i = 0; i < 10; i++) {
+            click(dialog(), R.id.tvConfirm);
+        }
+        assertEquals("13900000020正在请求关注你", ((TextView) dialog().findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
     public void aSecondRequestFromAnAnsweredNameIsSkipped() {
         main();
         JPushBean[] beans = new Gson().fromJson("[{\"id\":1,\"userName\":\"" + ALICE + "\"},{\"id\":2,\"userName\":\""

@@ -2,6 +2,7 @@ package com.elnorex.phonelocation;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,9 +194,12 @@ public class SosMessageDiscoverTest extends AppTest {
     @Test
     public void sosWithoutContactsShowsTheServerMessage() {
         loginAs(ME);
+        start(EmergencyContactActivity.class);
         SOSActivity sos = start(SOSActivity.class);
         click(sos.findViewById(R.id.tvSos));
         assertEquals("请先添加紧急联系人", toast());
+        // The progress showed on this screen, not on the one below it.
+        assertSame(sos, ((ContextWrapper) dialog().getContext()).getBaseContext());
         assertEquals("SOS求助", text(sos.getWindow().getDecorView(), R.id.tvSos));
         assertFalse((boolean) SharePreferenceUtils.get("is_sos", false));
     }

@@ -15,6 +15,8 @@ import com.elnorex.phonelocation.util.PublicUtil;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.google.gson.Gson;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -44,9 +46,13 @@ public class StartUpTest extends AppTest {
 
     @Test
     public void consentIsAskedOnFirstOpenOnlyThenLoginOpens() {
-        start(WelcomeActivity.class);
+        WelcomeActivity activity = start(WelcomeActivity.class);
         Dialog consent = dialog();
         assertTrue(consent.isShowing());
+        // Coming back to the app while the consent is open asks no second time.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        settle();
+        assertSame(consent, dialog());
         click(consent, R.id.cbProtocol);
         click(consent, R.id.bt_ok);
         assertEquals(LoginActivity.class, next().getClass());

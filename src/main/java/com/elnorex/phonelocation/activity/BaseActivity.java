@@ -45,11 +45,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private LinearLayout llTitleRoot;
     protected Activity context;
     /**
-     * One dialog is shared by all instances. It is built on the activity that first calls
-     * showProgress, and destroyProgress in onDestroy clears it so the next activity builds its
-     * own.
+     * Each activity's own dialog. It is built on the first call to showProgress, and
+     * destroyProgress in onDestroy clears it.
      */
-    private static ProgressDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     public static long time = System.currentTimeMillis();
 
     @Override

@@ -36,7 +36,7 @@ import java.util.Map;
 public class WelcomeActivity extends AppCompatActivity {
     private long mTime = 0;
 
-    private boolean isGetConfig,isAutoLogin;
+    private boolean isGetConfig,isAutoLogin,isInitData;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //设置无标题
@@ -99,6 +99,11 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void initData() {
+        // Once only: a later resume must not show the consent again or log in twice.
+        if (isInitData) {
+            return;
+        }
+        isInitData = true;
         boolean isFirst = (boolean) SharePreferenceUtils.get("IS_FIRST_OPEN", true);
         if (isFirst) {
             showProtocolDialog();
@@ -134,12 +139,12 @@ public class WelcomeActivity extends AppCompatActivity {
         String name ,password;
         if (isAutoLogin){
             name = new BaseDto().deviceFingerPrint;
-            password = "123456";
+            password = getString(R.string.auto_login_password);
         }else {
             name = CacheUtils.getUserPassword().getUserName();
             password = CacheUtils.getUserPassword().getPassword();
             if (!TextUtils.isEmpty(name) &&  name.equals(new BaseDto().deviceFingerPrint)){
-                if (!TextUtils.isEmpty(password) && password.equals("123456")){
+                if (!TextUtils.isEmpty(password) && password.equals(getString(R.string.auto_login_password))){
                     CacheUtils.setLoginData(new LoginVO());
                     CacheUtils.setUserNamePassword("", "");
                     name = "";

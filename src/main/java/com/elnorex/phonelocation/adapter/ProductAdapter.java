@@ -112,6 +112,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
+            // No position while a refresh is pending: the tap is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Unchecking every product before checking the tapped one keeps at most one product
             // checked.
             clearChecked();

@@ -63,7 +63,7 @@ public class QueryPhoneDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.tv_query:
-                String phone = etFriend.getText().toString();
+                String phone = etPhone.getText().toString();
                 // The dialog stays open after a query, so closing it is up to the listener.
                 // queryListener must be set before the query button is tapped, or this throws.
                 if (AppValidationMgr.isInputPhoneSucceed(context, phone)) {

@@ -1,5 +1,6 @@
 package com.elnorex.phonelocation.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -82,8 +83,8 @@ public class SelectFIrendPopupWindow extends PopupWindow implements View.OnClick
             showAtLocation(clickView, Gravity.TOP | Gravity.RIGHT, windowPos[0] + 70, windowPos[1]);
         } else {
             // showAtLocation only takes the window token from the view. Without clickView the
-            // popup's own content view is passed instead.
-            showAtLocation(this.getContentView(), Gravity.TOP | Gravity.RIGHT, windowPos[0] + 70, windowPos[1]);
+            // activity's window gives it, and the popup goes to the top right corner.
+            showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, windowPos[0] + 70, windowPos[1]);
         }
     }
 

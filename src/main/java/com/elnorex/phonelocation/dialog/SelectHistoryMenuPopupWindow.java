@@ -1,5 +1,6 @@
 package com.elnorex.phonelocation.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -98,7 +99,7 @@ public class SelectHistoryMenuPopupWindow extends PopupWindow implements View.On
             // popup 50 px left. The friend menu uses 70.
             showAtLocation(clickView, Gravity.TOP | Gravity.RIGHT, windowPos[0] + 50, windowPos[1]);
         } else {
-            showAtLocation(this.getContentView(), Gravity.TOP | Gravity.RIGHT, windowPos[0] + 50, windowPos[1]);
+            showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, windowPos[0] + 50, windowPos[1]);
         }
     }
 

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements HomeFriendAdapter.FriendLi
     }
 
     /**
-     * Only a successful list arrives here: a failure is posted as a plain PagedList.
+     * A failure arrives as an empty list, and then the add row alone shows.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void attentionList(AttentionPagedList<UserVO> pagedList) {

@@ -114,7 +114,7 @@ public class FriendInterface {
                 if (900 == pagedListDataResponse.getCode()) {//重新刷新turn
                     EventBus.getDefault().post(new TokenEvent());
                 } else {
-                    EventBus.getDefault().post(new PagedList());
+                    EventBus.getDefault().post(new AttentionPagedList());
                 }
             }
         });
