@@ -429,16 +429,16 @@ public class MainActivity extends BaseActivity {
     private void initMenuTable() {
         fragmentManager = getSupportFragmentManager();
         llTopTable = findViewById(R.id.llTopTable);
-        tvFriend = (TextView) findViewById(R.id.tvFriend);
+        tvFriend = findViewById(R.id.tvFriend);
         viewFriend = findViewById(R.id.viewFriend);
-        tvHome = (TextView) findViewById(R.id.tvHome);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        llDiscover = (LinearLayout) findViewById(R.id.llDiscover);
-        llHome = (LinearLayout) findViewById(R.id.llHome);
-        llMessage = (LinearLayout) findViewById(R.id.llMessage);
-        ivDiscover = (ImageView) findViewById(R.id.ivDiscover);
-        ivHome = (ImageView) findViewById(R.id.ivHome);
-        ivMessage = (ImageView) findViewById(R.id.ivMessage);
+        tvHome = findViewById(R.id.tvHome);
+        tvAddress = findViewById(R.id.tvAddress);
+        llDiscover = findViewById(R.id.llDiscover);
+        llHome = findViewById(R.id.llHome);
+        llMessage = findViewById(R.id.llMessage);
+        ivDiscover = findViewById(R.id.ivDiscover);
+        ivHome = findViewById(R.id.ivHome);
+        ivMessage = findViewById(R.id.ivMessage);
         findViewById(R.id.ivSetting).setOnClickListener(this);
         //onClick 监听
         tvFriend.setOnClickListener(this);

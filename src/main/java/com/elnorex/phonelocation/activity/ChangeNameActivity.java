@@ -57,8 +57,8 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
-        etName = (EditText) findViewById(R.id.etName);
+        tvPhone = findViewById(R.id.tvPhone);
+        etName = findViewById(R.id.etName);
         findViewById(R.id.confirm).setOnClickListener(this);
     }
 

@@ -110,8 +110,8 @@ public class EmergencyContactActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvAdd = (TextView) findViewById(R.id.tvAdd);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvAdd = findViewById(R.id.tvAdd);
         tvNotDataHint = findViewById(R.id.tvNotDataHint);
         tvNotAttentionHint = findViewById(R.id.tvNotAttentionHint);
         tvAdd.setOnClickListener(this);

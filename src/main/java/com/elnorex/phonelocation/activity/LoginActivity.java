@@ -38,8 +38,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        etPhone = findViewById(R.id.etPhone);
+        etPassword = findViewById(R.id.etPassword);
         findViewById(R.id.btLogin).setOnClickListener(this);
     }
 

@@ -55,8 +55,8 @@ public class SOSActivity extends BaseActivity implements FriendHeaderAdapter.Fri
 
     @Override
     protected void initView() {
-        tvSos = (TextView) findViewById(R.id.tvSos);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tvSos = findViewById(R.id.tvSos);
+        recyclerView = findViewById(R.id.recyclerView);
         tvSos.setOnClickListener(this);
     }
 

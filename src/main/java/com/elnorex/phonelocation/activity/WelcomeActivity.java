@@ -232,9 +232,9 @@ public class WelcomeActivity extends AppCompatActivity {
 
     protected void initView() {
         EventBus.getDefault().register(this);
-        TextView tvName = (TextView) findViewById(R.id.tvName);
+        TextView tvName = findViewById(R.id.tvName);
         tvName.setText(PublicUtil.getAppName());
-        TextView tvVersion = (TextView) findViewById(R.id.tvVersionName);
+        TextView tvVersion = findViewById(R.id.tvVersionName);
         tvName.setText(PublicUtil.getAppName());
         tvVersion.setText("V" + PublicUtil.getVersionName());
     }

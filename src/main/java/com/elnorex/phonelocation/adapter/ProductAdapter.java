@@ -96,16 +96,16 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_product_wrapper = (LinearLayout) itemView.findViewById(R.id.ll_product_wrapper);
-            featuresTextView = (TextView) itemView.findViewById(R.id.tv_product_features);
+            ll_product_wrapper = itemView.findViewById(R.id.ll_product_wrapper);
+            featuresTextView = itemView.findViewById(R.id.tv_product_features);
 
-            oldPriceTextView = (TextView) itemView.findViewById(R.id.tv_old_price);
-            tvOldUnit = (TextView) itemView.findViewById(R.id.tv_old_unit);
+            oldPriceTextView = itemView.findViewById(R.id.tv_old_price);
+            tvOldUnit = itemView.findViewById(R.id.tv_old_unit);
 
-            currentPriceTextView = (TextView) itemView.findViewById(R.id.tv_current_price);
-            tvUnit = (TextView) itemView.findViewById(R.id.tv_unit);
-            maker = (TextView) itemView.findViewById(R.id.maker);
-            ivCheck = (ImageView) itemView.findViewById(R.id.ivCheck);
+            currentPriceTextView = itemView.findViewById(R.id.tv_current_price);
+            tvUnit = itemView.findViewById(R.id.tv_unit);
+            maker = itemView.findViewById(R.id.maker);
+            ivCheck = itemView.findViewById(R.id.ivCheck);
             // Only the check icon selects a product. Taps elsewhere on the row do nothing.
             ivCheck.setOnClickListener(this);
         }

@@ -50,8 +50,8 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.dialog_location);
-        editText = (AppCompatEditText) findViewById(R.id.etPhone);
-        llPhoneContainer = (LinearLayout) findViewById(R.id.llPhoneContainer);
+        editText = findViewById(R.id.etPhone);
+        llPhoneContainer = findViewById(R.id.llPhoneContainer);
         // Back key and outside touches do not dismiss it, so the buttons are the only way out.
         setCancelable(false);
         Window window = getWindow();

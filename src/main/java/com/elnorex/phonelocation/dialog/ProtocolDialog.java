@@ -72,10 +72,10 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
             attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(attrs);
         }
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        Button btnOk = (Button) findViewById(R.id.bt_ok);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        TextView tvProtocol = (TextView) findViewById(R.id.tvProtocol);
+        Button btnCancel = findViewById(R.id.btnCancel);
+        Button btnOk = findViewById(R.id.bt_ok);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
+        TextView tvProtocol = findViewById(R.id.tvProtocol);
         findViewById(R.id.ivReturn).setVisibility(View.GONE);
 
         toolbarTitle.setText(PublicUtil.getAppName());
@@ -88,7 +88,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         btnCancel.setVisibility(isCheckBoxShow ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.llProtocolCheck).setVisibility(isCheckBoxShow ? View.VISIBLE : View.GONE);
-        checkBox = (AppCompatCheckBox) findViewById(R.id.cbProtocol);
+        checkBox = findViewById(R.id.cbProtocol);
         // OK stays enabled only while the box is checked. Its state before the first change comes
         // from the layout.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -98,7 +98,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         WebSettings webSetting = webView.getSettings();
         // Pages reach this object from script under the name "DuanZiObject", so renaming it breaks
         // the asset pages. It is registered before loadUrl because an interface takes effect on

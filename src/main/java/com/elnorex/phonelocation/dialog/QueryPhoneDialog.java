@@ -49,8 +49,8 @@ public class QueryPhoneDialog extends Dialog implements View.OnClickListener {
             attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attrs);
         }
-        etFriend = (AppCompatEditText) findViewById(R.id.etFriend);
-        etPhone = (AppCompatEditText) findViewById(R.id.etPhone);
+        etFriend = findViewById(R.id.etFriend);
+        etPhone = findViewById(R.id.etPhone);
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.tv_query).setOnClickListener(this);
 

@@ -74,9 +74,9 @@ public class SelectHistoryMenuPopupWindow extends PopupWindow implements View.On
         contentView.findViewById(R.id.menu_item2).setOnClickListener(this);
         contentView.findViewById(R.id.menu_item3).setOnClickListener(this);
 
-        tvItem1 = (TextView) contentView.findViewById(R.id.tvItem1);
-        tvItem2 = (TextView) contentView.findViewById(R.id.tvItem2);
-        tvItem3 = (TextView) contentView.findViewById(R.id.tvItem3);
+        tvItem1 = contentView.findViewById(R.id.tvItem1);
+        tvItem2 = contentView.findViewById(R.id.tvItem2);
+        tvItem3 = contentView.findViewById(R.id.tvItem3);
         tvItem1.setText(content[0]);
         tvItem2.setText(content[1]);
         tvItem3.setText(content[2]);
