@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
                     addFriendListPage++;
                     requestGetAddFriendList();
                 } else {
-                    judgeHashDateAndShowDialog();
+                    judgeHasDataAndShowDialog();
                 }
             }
         }
@@ -135,14 +135,14 @@ public class MainActivity extends BaseActivity {
      * Shows the request at requestFriendPosition, skipping any whose user name has already been
      * answered. Returns silently once the position passes the end of the list.
      */
-    private void judgeHashDateAndShowDialog() {
+    private void judgeHasDataAndShowDialog() {
         if (addFriendList.size() - 1 >= requestFriendPosition) {
             JPushBean jPushBean = addFriendList.get(requestFriendPosition);
             // A user name seen before is skipped without calling the server, so only the first
             // request per name is answered.
             if (containList.contains(jPushBean.getUserName())) {
                 requestFriendPosition++;
-                judgeHashDateAndShowDialog();
+                judgeHasDataAndShowDialog();
             } else {
                 showRequestFriendDialog(jPushBean);
             }
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
                         .setAccept(true));
                 requestFriendPosition++;
                 containList.add(jPushBean.getUserName());
-                judgeHashDateAndShowDialog();
+                judgeHasDataAndShowDialog();
 
             }
 
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
                         .setAccept(false));
                 requestFriendPosition++;
                 containList.add(jPushBean.getUserName());
-                judgeHashDateAndShowDialog();
+                judgeHasDataAndShowDialog();
             }
 
             // Does nothing, so the position stays put and no further dialog follows.
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
         // Every created fragment is hidden first, then exactly one is added or shown in the same
         // transaction.
         fragmentTransaction = fragmentManager.beginTransaction();
-        highFragment(fragmentTransaction);
+        hideFragments(fragmentTransaction);
 
         // All three top tabs are titled "在哪"; bottom tabs use their own label.
         setTitle(indexStr.equals("顶部首页") || indexStr.equals("底部首页")
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Only fragments already created are hidden; null ones have never been added.
      */
-    private void highFragment(FragmentTransaction fragmentTransaction) {
+    private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (homeFragment != null) {
             fragmentTransaction.hide(homeFragment);
         }

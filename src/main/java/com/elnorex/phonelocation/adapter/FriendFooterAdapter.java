@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class FriendFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * These are view-type ids returned by getItemViewType. HOOTER marks the footer row.
+     * These are view-type ids returned by getItemViewType. FOOTER marks the footer row.
      */
-    private final int HOOTER = 1;
+    private final int FOOTER = 1;
     private final int DATA = 0;
-    private View headerView;
+    private View footerView;
     private Context context;
     private FriendListener friendListener;
 
@@ -53,7 +53,7 @@ public class FriendFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // The last position is always the footer, even when the list is null or empty.
         if (position == getItemCount() - 1) {
-            return HOOTER;
+            return FOOTER;
         }
         return DATA;
     }
@@ -63,11 +63,11 @@ public class FriendFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemview;
-        if (viewType == HOOTER) {
+        if (viewType == FOOTER) {
             itemview = LayoutInflater.from(context).inflate(R.layout.item_friend_footer, parent, false);
             // The ViewHolder constructor compares its view with this field by identity to choose
             // footer wiring. It must be set before the holder is built just below.
-            headerView = itemview;
+            footerView = itemview;
         } else {
             itemview = LayoutInflater.from(context).inflate(R.layout.item_friend, parent, false);
         }
@@ -108,7 +108,7 @@ public class FriendFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             // Footer holders wire only footer_item. Data holders wire only clItemRoot, so each
             // holder's click handler sees one of the two ids.
-            if (headerView == itemView) {
+            if (footerView == itemView) {
                 footer_item = itemView.findViewById(R.id.footer_item);
                 footer_item.setOnClickListener(this);
             } else {

@@ -37,7 +37,7 @@ public class AddEmergencyContactDialog extends Dialog
     private List<UserVO> sosList;
     private AddEmergencyContactDialogAdapter addEmergencyContactDialogAdapter;
     private boolean isLoadMore;
-    private int existsEmergencyContactSize;
+    private int canAddEmergencyContactSize;
 
     private AddListener addListener;
 
@@ -61,8 +61,8 @@ public class AddEmergencyContactDialog extends Dialog
         // At most 3 emergency contacts; this is how many more may be chosen. For example, with 1
         // existing there are 2 slots. With 3 or more existing the count is 0 or less, and every
         // selection is rejected.
-        int existEmergencyContactSize = 3;
-        existsEmergencyContactSize = existEmergencyContactSize - sosList.size();
+        int maxEmergencyContactSize = 3;
+        canAddEmergencyContactSize = maxEmergencyContactSize - sosList.size();
         init();
     }
 
@@ -132,7 +132,7 @@ public class AddEmergencyContactDialog extends Dialog
                 List<UserVO> checkUser = getCheck();
                 if (checkUser.size() == 0) {
                     T.showShort(context, "请选择关注的人");
-                } else if (checkUser.size() > existsEmergencyContactSize) {
+                } else if (checkUser.size() > canAddEmergencyContactSize) {
                     // The message reports how many already exist, not how many slots remain.
                     T.showShort(context, "紧急联系人不能超过3人，已有" + sosList.size() + "人");
                 } else {

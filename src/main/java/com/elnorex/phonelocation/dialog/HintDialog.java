@@ -33,10 +33,10 @@ public class HintDialog extends Dialog implements View.OnClickListener {
      */
     private boolean isClickDismiss = true;
 
-    private HintDialogListener deleteListener;
+    private HintDialogListener hintDialogListener;
 
-    public HintDialog setListener(HintDialogListener addListener) {
-        deleteListener = addListener;
+    public HintDialog setListener(HintDialogListener hintDialogListener) {
+        this.hintDialogListener = hintDialogListener;
         return this;
     }
 
@@ -135,20 +135,20 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     }
 
     private void onListenerComfirm() {
-        if (deleteListener != null) {
-            deleteListener.onComfirm(this);
+        if (hintDialogListener != null) {
+            hintDialogListener.onComfirm(this);
         }
     }
 
     private void onListenerCancel() {
-        if (deleteListener != null) {
-            deleteListener.onCancel(this);
+        if (hintDialogListener != null) {
+            hintDialogListener.onCancel(this);
         }
     }
 
     private void onListenerClear() {
-        if (deleteListener != null) {
-            deleteListener.onClear(this);
+        if (hintDialogListener != null) {
+            hintDialogListener.onClear(this);
         }
     }
 

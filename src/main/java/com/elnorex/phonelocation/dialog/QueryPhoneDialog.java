@@ -19,8 +19,8 @@ import com.elnorex.phonelocation.util.AppValidationMgr;
 public class QueryPhoneDialog extends Dialog implements View.OnClickListener {
     private Context context;
 
-    public QueryPhoneDialog setListener(QueryListener addListener) {
-        this.queryListener = addListener;
+    public QueryPhoneDialog setListener(QueryListener queryListener) {
+        this.queryListener = queryListener;
         return this;
     }
 
