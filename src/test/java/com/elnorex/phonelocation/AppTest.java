@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.elnorex.phonelocation.activity.InterfaceManager.WelecomeInterface;
+import com.elnorex.phonelocation.activity.InterfaceManager.WelcomeInterface;
 import com.elnorex.phonelocation.net.net.AppExecutors;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.HttpUtils;
@@ -122,7 +122,7 @@ public abstract class AppTest {
      * Logs the app in as phone (creating that user on first use) through the app's own login.
      */
     protected void loginAs(String phone) {
-        WelecomeInterface.registerLogin(phone, PASSWORD);
+        WelcomeInterface.registerLogin(phone, PASSWORD);
         settle();
         assertNotNull("login of " + phone, CacheUtils.getLoginData().getToken());
     }

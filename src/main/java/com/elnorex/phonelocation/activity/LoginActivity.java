@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.elnorex.phonelocation.MainActivity;
 import com.elnorex.phonelocation.R;
-import com.elnorex.phonelocation.activity.InterfaceManager.WelecomeInterface;
+import com.elnorex.phonelocation.activity.InterfaceManager.WelcomeInterface;
 import com.elnorex.phonelocation.bean.eventbus.AutoLoginEvent;
 import com.elnorex.phonelocation.util.AppValidationMgr;
 import com.elnorex.phonelocation.util.T;
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
             showProgress();
-            WelecomeInterface.registerLogin(phone, password);
+            WelcomeInterface.registerLogin(phone, password);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.safe.duoduo.permissionlibrary.PermissionHelp;
 import com.elnorex.phonelocation.MainActivity;
 import com.elnorex.phonelocation.R;
-import com.elnorex.phonelocation.activity.InterfaceManager.WelecomeInterface;
+import com.elnorex.phonelocation.activity.InterfaceManager.WelcomeInterface;
 import com.elnorex.phonelocation.bean.eventbus.AutoLoginEvent;
 import com.elnorex.phonelocation.bean.eventbus.ConfigEvent;
 import com.elnorex.phonelocation.dialog.DialogTextViewBuilder;
@@ -46,18 +46,18 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         initView();
-        WelecomeInterface.getConfig();
+        WelcomeInterface.getConfig();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (isGetConfig){
-            psermission();
+            judgePermission();
         }
     }
 
-    private void psermission() {
+    private void judgePermission() {
         //判断是否需要申请权限
         if (PermissionUtils.isAccredit(this, Manifest.permission.READ_PHONE_STATE)
                 && PermissionUtils.isAccredit(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -154,7 +154,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)) {
             //去服务器进行登录判断
-            WelecomeInterface.registerLogin(name, password);
+            WelcomeInterface.registerLogin(name, password);
         } else {
             long currentTime = System.currentTimeMillis();
             long time = 1500L - (currentTime - mTime);
@@ -169,14 +169,14 @@ public class WelcomeActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    WelecomeInterface.newDeviceUser();
+                    WelcomeInterface.newDeviceUser();
                     startActivity(new Intent(WelcomeActivity.this,LoginActivity.class));
                     finish();
                     break;
                 case 1:
-                    WelecomeInterface.newDeviceUser();
-                    AutoLoginEvent loginVO = (AutoLoginEvent) msg.obj;
-                    if (loginVO != null && loginVO.isSuccess()){
+                    WelcomeInterface.newDeviceUser();
+                    AutoLoginEvent autoLoginEvent = (AutoLoginEvent) msg.obj;
+                    if (autoLoginEvent != null && autoLoginEvent.isSuccess()){
                         startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                         finish();
                     }else {
@@ -213,19 +213,19 @@ public class WelcomeActivity extends AppCompatActivity {
             }else {
                 isAutoLogin = false;
             }
-            psermission();
+            judgePermission();
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void loginEventBus(AutoLoginEvent loginVO) {
+    public void loginEventBus(AutoLoginEvent autoLoginEvent) {
         long currentTime = System.currentTimeMillis();
         long time = 1500L - (currentTime - mTime);
         handler.removeMessages(1);
         Message message = new Message();
         message.what = 1;
-        message.obj = loginVO;
+        message.obj = autoLoginEvent;
         handler.removeMessages(message.what);
         handler.sendMessageDelayed(message, time < 0 ? 0 : time);
     }

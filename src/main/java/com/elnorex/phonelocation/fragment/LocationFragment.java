@@ -19,7 +19,7 @@ import com.elnorex.phonelocation.activity.InterfaceManager.FriendInterface;
 import com.elnorex.phonelocation.activity.InterfaceManager.LocationInterface;
 import com.elnorex.phonelocation.bean.eventbus.RequestFriendEvent;
 import com.elnorex.phonelocation.dialog.AddTipsDialog;
-import com.elnorex.phonelocation.dialog.SelectFIrendPopupWindow;
+import com.elnorex.phonelocation.dialog.SelectFriendPopupWindow;
 import com.elnorex.phonelocation.dialog.SelectHistoryMenuPopupWindow;
 import com.elnorex.phonelocation.dialog.SelectLocationMenuPopupWindow;
 import com.elnorex.phonelocation.net.net.ApiFriendDeleteResponse;
@@ -140,7 +140,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
                 showLocationMenu(v);
                 break;
             case R.id.ivFriend:
-                new SelectFIrendPopupWindow(getActivity()).setClickView(v).setOnItemClickListener(new SelectFIrendPopupWindow.OnItemClickListener() {
+                new SelectFriendPopupWindow(getActivity()).setClickView(v).setOnItemClickListener(new SelectFriendPopupWindow.OnItemClickListener() {
                     @Override
                     public void onLocationClick() {
                         loadLocation();

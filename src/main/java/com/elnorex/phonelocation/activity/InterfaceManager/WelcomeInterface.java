@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Start-up calls: the server's config, login, and the device report.
  */
-public class WelecomeInterface {
+public class WelcomeInterface {
     /**
      * Posts ConfigEvent: type 0 without a network, 1 when the request fails, 2 with the config.
      */

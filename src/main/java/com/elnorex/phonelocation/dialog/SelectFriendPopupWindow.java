@@ -16,30 +16,30 @@ import com.elnorex.phonelocation.help.PopupWindowUtil;
 /**
  * Two-item popup menu that forwards taps to OnItemClickListener.
  */
-public class SelectFIrendPopupWindow extends PopupWindow implements View.OnClickListener {
+public class SelectFriendPopupWindow extends PopupWindow implements View.OnClickListener {
     private View contentView;
     private Context context;
     private View clickView;
-    private SelectFIrendPopupWindow.OnItemClickListener onItemClickListener;
+    private SelectFriendPopupWindow.OnItemClickListener onItemClickListener;
 
-    public SelectFIrendPopupWindow setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public SelectFriendPopupWindow setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
     }
 
-    public SelectFIrendPopupWindow(Context context) {
+    public SelectFriendPopupWindow(Context context) {
         super(context);
         this.context = context;
         init();
     }
 
-    public SelectFIrendPopupWindow(Context context, AttributeSet attrs) {
+    public SelectFriendPopupWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         init();
     }
 
-    public SelectFIrendPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
+    public SelectFriendPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         init();
@@ -65,7 +65,7 @@ public class SelectFIrendPopupWindow extends PopupWindow implements View.OnClick
         contentView.findViewById(R.id.menu_item2).setOnClickListener(this);
     }
 
-    public SelectFIrendPopupWindow setClickView(View clickView) {
+    public SelectFriendPopupWindow setClickView(View clickView) {
         this.clickView = clickView;
         return this;
     }
