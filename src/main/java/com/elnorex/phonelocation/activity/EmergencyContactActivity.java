@@ -178,7 +178,7 @@ public class EmergencyContactActivity extends BaseActivity implements View.OnCli
             if (LOAD_TYPE == REFRESH) {
                 // There are more pages while pageIndex < totalPages - 1. For example, with 3
                 // pages, pages 0 and 1 have more and page 2 does not.
-                addEmergencyContactDialog = new AddEmergencyContactDialog(context, this, pagedList.getContent(), pageIndex < (pagedList.getTotalPages() - 1) ? true : false, sosList);
+                addEmergencyContactDialog = new AddEmergencyContactDialog(context, this, pagedList.getContent(), pageIndex < pagedList.getTotalPages() - 1, sosList);
                 addEmergencyContactDialog.setListener(this);
                 addEmergencyContactDialog.show();
             } else {

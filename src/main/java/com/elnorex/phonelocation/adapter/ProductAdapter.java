@@ -140,7 +140,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private String getProductFeatureUnitStr(ProductVO item) {
-        String desc = Linq.of(item.getProductFeatures())
+        return Linq.of(item.getProductFeatures())
                 .map(pf -> {
                     StringBuilder sb = new StringBuilder();
                     if (pf.isLimitAmount()) {
@@ -155,7 +155,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     return sb.toString();
                 })
                 .join("\n");
-        return desc;
     }
 
     /**
@@ -164,7 +163,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * neither limit reads "永久会员".
      */
     private String getProductFeatureStr(ProductVO item) {
-        String desc = Linq.of(item.getProductFeatures())
+        return Linq.of(item.getProductFeatures())
                 .map(pf -> {
                     StringBuilder sb = new StringBuilder();
                     if (pf.isLimitAmount()) {
@@ -179,7 +178,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     return sb.toString();
                 })
                 .join("\n");
-        return desc;
     }
 
     private void clearChecked() {

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.util.AppValidationMgr;
@@ -102,8 +103,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bt_ok:
                 // Trimmed so leading or trailing spaces do not fail validation.
-                String trim = editText.getText().toString().trim();
-                clickLocation(trim);
+                clickLocation(editText.getText().toString().trim());
                 break;
             case R.id.bt_cancel:
                 dismiss();
@@ -114,9 +114,9 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
     /**
      * An invalid number shows a toast and leaves the dialog open. A valid one dismisses it.
      */
-    private void clickLocation(String trim) {
-        if (!AppValidationMgr.isPhone(trim)) {
-            T.show(context, "请输入正确的手机号码", 0);
+    private void clickLocation(String phone) {
+        if (!AppValidationMgr.isPhone(phone)) {
+            T.show(context, "请输入正确的手机号码", Toast.LENGTH_SHORT);
         } else {
             dismiss();
         }

@@ -73,9 +73,8 @@ public class EmergencyContactInterface {
                 DataResponse<List<UserVO>> sosListDataResponse =
                         HttpUtils.getInstance().getService(CommonApiService.class).emergencyContactList(new EmergencyContactListDto());
                 if (sosListDataResponse.success()) {
-                   List<UserVO> userVOList = sosListDataResponse.getData();
                     EmergencyContactListEvent requestListEvent = new EmergencyContactListEvent();
-                    requestListEvent.setjPushBeanList(userVOList);
+                    requestListEvent.setjPushBeanList(sosListDataResponse.getData());
                     requestListEvent.setTotalPage(1);
                     EventBus.getDefault().post(requestListEvent);
                 } else {
@@ -98,9 +97,8 @@ public class EmergencyContactInterface {
                 DataResponse<List<UserVO>> sosListDataResponse =
                         HttpUtils.getInstance().getService(CommonApiService.class).emergencyContactList(new EmergencyContactListDto());
                 if (sosListDataResponse.success()) {
-                    List<UserVO> userVOList = sosListDataResponse.getData();
                     FriendEmergencyContactListEvent requestListEvent = new FriendEmergencyContactListEvent();
-                    requestListEvent.setjPushBeanList(userVOList);
+                    requestListEvent.setjPushBeanList(sosListDataResponse.getData());
                     requestListEvent.setTotalPage(1);
                     EventBus.getDefault().post(requestListEvent);
                 } else {

@@ -88,8 +88,7 @@ public class FriendInterface {
         AppExecutors.runNetworkIO(() -> {
             DataResponse<PagedList<UserVO>> pagedListDataResponse = HttpUtils.getInstance().getService(CommonApiService.class).friendList(friendListDto);
             if (pagedListDataResponse.success()) {
-                PagedList<UserVO> dataResponse = pagedListDataResponse.getData();
-                EventBus.getDefault().post(dataResponse);
+                EventBus.getDefault().post(pagedListDataResponse.getData());
             } else {
                 if (900 == pagedListDataResponse.getCode()) {//重新刷新turn
                     EventBus.getDefault().post(new TokenEvent());
@@ -108,8 +107,7 @@ public class FriendInterface {
         AppExecutors.runNetworkIO(() -> {
             DataResponse<AttentionPagedList<UserVO>> pagedListDataResponse = HttpUtils.getInstance().getService(CommonApiService.class).attentionFriendList(friendListDto);
             if (pagedListDataResponse.success()) {
-                AttentionPagedList<UserVO> dataResponse = pagedListDataResponse.getData();
-                EventBus.getDefault().post(dataResponse);
+                EventBus.getDefault().post(pagedListDataResponse.getData());
             } else {
                 if (900 == pagedListDataResponse.getCode()) {//重新刷新turn
                     EventBus.getDefault().post(new TokenEvent());
@@ -127,8 +125,7 @@ public class FriendInterface {
         AppExecutors.runNetworkIO(() -> {
             DataResponse<HomePagedList<UserVO>> pagedListDataResponse = HttpUtils.getInstance().getService(CommonApiService.class).homeFriendList(friendListDto);
             if (pagedListDataResponse.success()) {
-                HomePagedList<UserVO> dataResponse = pagedListDataResponse.getData();
-                EventBus.getDefault().post(dataResponse);
+                EventBus.getDefault().post(pagedListDataResponse.getData());
             } else {
                 if (900 == pagedListDataResponse.getCode()) {//重新刷新turn
                     EventBus.getDefault().post(new TokenEvent());
